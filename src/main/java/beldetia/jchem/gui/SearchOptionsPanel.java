@@ -206,7 +206,7 @@ public class SearchOptionsPanel extends JPanel {
                 markushDisplayModeComboBox.setSelectedIndex(2);
                 break;
         }
-        removeUnusedDefinitionsCheckBox.setSelected(hco.isRemoveUnusedDefitions());
+        removeUnusedDefinitionsCheckBox.setSelected(hco.isRemoveUnusedDefinitions());
 
         final int similarityScoreDisplay = hco.getSimilarityScoreDisplay();
         // This is the inverse of the similarity score mapping; the value 1 selects "Off". Values
@@ -891,12 +891,12 @@ public class SearchOptionsPanel extends JPanel {
         JPanel textPanel = new JPanel();
         textPanel.setLayout(new BorderLayout());
         textPanel.add(optionsTextArea, BorderLayout.CENTER);
-        optionsPanel.add(new JScrollPane(textPanel), OPTIONS_TEXT);
 
         JTabbedPane tabbedPane = new JTabbedPane();
-        // The text card is added first, so CardLayout shows it at start even though the GUI radio
-        // button begins selected. It switches only on the first call to showOptions.
+        // The GUI card is added first, so CardLayout shows it at start, as the selected GUI radio
+        // button says.
         optionsPanel.add(tabbedPane, OPTIONS_GUI);
+        optionsPanel.add(new JScrollPane(textPanel), OPTIONS_TEXT);
 
         tabbedPane.add("General", getGeneralPanel());
         tabbedPane.add("Exact matching", getExactPanel());
