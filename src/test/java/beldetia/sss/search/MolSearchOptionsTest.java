@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+/**
+ * The error paths of reading the options text.
+ */
 public class MolSearchOptionsTest {
 
     @Test
