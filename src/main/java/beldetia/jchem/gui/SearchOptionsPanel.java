@@ -176,10 +176,9 @@ public class SearchOptionsPanel extends JPanel {
     public void setSearchResultDisplayOptions(final HitColoringAndAlignmentOptions hco) {
         hitColoringEnabledCheckBox.setSelected(hco.isColoringEnabled());
 
-        final int alignmentMode = hco.getAlignmentMode();
         // The int mode is converted to the enum, so index 0, 1 or 2 follows OFF, ROTATE and
         // PARTIAL_CLEAN. Any other mode keeps the current selection.
-        switch (AlignmentMode.getAlignmentMode(alignmentMode)) {
+        switch (AlignmentMode.getAlignmentMode(hco.getAlignmentMode())) {
             case OFF:
                 hitAlignmentComboBox.setSelectedIndex(0);
                 break;
@@ -193,9 +192,8 @@ public class SearchOptionsPanel extends JPanel {
                 break;
         }
 
-        final int markushDisplayMode = hco.getMarkushDisplayMode();
         // The combo index equals the mode value. Modes outside 0 to 2 keep the current selection.
-        switch (markushDisplayMode) {
+        switch (hco.getMarkushDisplayMode()) {
             case 0:
                 markushDisplayModeComboBox.setSelectedIndex(0);
                 break;
@@ -208,10 +206,9 @@ public class SearchOptionsPanel extends JPanel {
         }
         removeUnusedDefinitionsCheckBox.setSelected(hco.isRemoveUnusedDefinitions());
 
-        final int similarityScoreDisplay = hco.getSimilarityScoreDisplay();
         // This is the inverse of the similarity score mapping; the value 1 selects "Off". Values
         // without a case leave the combo unchanged.
-        switch (similarityScoreDisplay) {
+        switch (hco.getSimilarityScoreDisplay()) {
             case 1:
                 similarityScoreDisplayComboBox.setSelectedIndex(2);
                 break;
@@ -302,10 +299,9 @@ public class SearchOptionsPanel extends JPanel {
      * @param mso The parameters stored in <code>MolSearchOptions</code> object
      */
     private void setSearchOptionsOnGUI(final MolSearchOptions mso) {
-        final int searchType = mso.getSearchType();
         // This is the inverse of getSearchTypeFromCombo, for example type 3 selects index 5
         // ("Similarity"). A type with no case leaves the previous selection unchanged.
-        switch (searchType) {
+        switch (mso.getSearchType()) {
             case 2:
                 searchTypeComboBox.setSelectedIndex(0);
                 break;
@@ -339,9 +335,8 @@ public class SearchOptionsPanel extends JPanel {
         exactBondCheckBox.setSelected(mso.isExactBondMatching());
         exactQueryAtomCheckBox.setSelected(mso.isExactQueryAtomMatching());
 
-        int hitOrdering = mso.getHitOrdering();
         // Only orderings 0 and 1 exist in the combo. Other values keep the current selection.
-        switch (hitOrdering) {
+        switch (mso.getHitOrdering()) {
             case 0:
                 hitOrderingComboBox.setSelectedIndex(0);
                 break;
@@ -352,8 +347,7 @@ public class SearchOptionsPanel extends JPanel {
 
         // The charge, isotope and radical combos use the same three values 0, 1 and 2 as their
         // index. A stored value outside that range keeps the current selection.
-        int matching = mso.getChargeMatching();
-        switch (matching) {
+        switch (mso.getChargeMatching()) {
             case 0:
                 exactChargeComboBox.setSelectedIndex(0);
                 break;
@@ -365,8 +359,7 @@ public class SearchOptionsPanel extends JPanel {
                 break;
         }
 
-        matching = mso.getIsotopeMatching();
-        switch (matching) {
+        switch (mso.getIsotopeMatching()) {
             case 0:
                 exactIsotopeComboBox.setSelectedIndex(0);
                 break;
@@ -378,8 +371,7 @@ public class SearchOptionsPanel extends JPanel {
                 break;
         }
 
-        matching = mso.getRadicalMatching();
-        switch (matching) {
+        switch (mso.getRadicalMatching()) {
             case 0:
                 exactRadicalComboBox.setSelectedIndex(0);
                 break;
@@ -391,10 +383,9 @@ public class SearchOptionsPanel extends JPanel {
                 break;
         }
 
-        int stereoSearchType = mso.getStereoSearchType();
         // Stored 1 ("Ignore") selects index 2 and stored 2 selects index 1 ("Exact"). The other
         // values map to the same index.
-        switch (stereoSearchType) {
+        switch (mso.getStereoSearchType()) {
             case 0:
                 stereoSearchComboBox.setSelectedIndex(0);
                 break;
@@ -412,8 +403,7 @@ public class SearchOptionsPanel extends JPanel {
                 break;
         }
 
-        int stereoModel = mso.getStereoModel();
-        switch (stereoModel) {
+        switch (mso.getStereoModel()) {
             case 0:
                 stereoModelComboBox.setSelectedIndex(0);
                 break;
@@ -428,10 +418,9 @@ public class SearchOptionsPanel extends JPanel {
                 break;
         }
 
-        int dbsMode = mso.getDoubleBondStereoMatchingMode();
         // This is the inverse of the double bond mapping in getSearchOptionsFromGUI: mode 0
         // selects "All" and mode 1 selects "Marked".
-        switch (dbsMode) {
+        switch (mso.getDoubleBondStereoMatchingMode()) {
             case 0:
                 doubleBondStereoComboBox.setSelectedIndex(1);
                 break;
@@ -446,10 +435,9 @@ public class SearchOptionsPanel extends JPanel {
         queryAbsStereoCheckBox.setSelected(mso.isQueryAbsoluteStereo());
         targetAbsStereoCheckBox.setSelected(mso.isTargetAbsoluteStereo());
 
-        HomologyTranslationOption narrowTranslation = mso.getHomologyNarrowTranslation();
         // Enum constants without a case, and unknown constants, leave the combo unchanged. The
         // reverse mapping in getSearchOptionsFromGUI uses the same order: ALL, MARKED, NONE.
-        switch (narrowTranslation) {
+        switch (mso.getHomologyNarrowTranslation()) {
             case ALL:
                 homologyNarrowTranslationComboBox.setSelectedIndex(0);
                 break;
@@ -463,8 +451,7 @@ public class SearchOptionsPanel extends JPanel {
                 break;
         }
 
-        HomologyTranslationOption broadTranslation = mso.getHomologyBroadTranslation();
-        switch (broadTranslation) {
+        switch (mso.getHomologyBroadTranslation()) {
             case ALL:
                 homologyBroadTranslationComboBox.setSelectedIndex(0);
                 break;
@@ -478,11 +465,9 @@ public class SearchOptionsPanel extends JPanel {
                 break;
         }
 
-        int undefinedRAtom = mso.getUndefinedRAtom();
-
         // This is the inverse of the undefined R-atom mapping; for example stored 0 selects "All
         // (any-atom)" at index 4.
-        switch (undefinedRAtom) {
+        switch (mso.getUndefinedRAtom()) {
             case 0:
                 undefinedRAtomComboBox.setSelectedIndex(4);
                 break;
@@ -712,8 +697,7 @@ public class SearchOptionsPanel extends JPanel {
      * @return the corrected MolSearchOptions
      */
     private MolSearchOptions getOptionWithCorrectedSearchType(final MolSearchOptions mso) {
-        final int searchType = getSearchTypeFromCombo();
-        final MolSearchOptions msoCorrected = new MolSearchOptions(searchType);
+        final MolSearchOptions msoCorrected = new MolSearchOptions(getSearchTypeFromCombo());
         // This copies the options from mso into msoCorrected. msoCorrected keeps the search type
         // it was constructed with, so only that one field comes from the combo.
         mso.clonecopyOptions(msoCorrected);
