@@ -177,7 +177,7 @@ public class SearchOptionsPanel extends JPanel {
         hitColoringEnabledCheckBox.setSelected(hco.isColoringEnabled());
 
         // The int mode is converted to the enum, so index 0, 1 or 2 follows OFF, ROTATE and
-        // PARTIAL_CLEAN. Any other mode keeps the current selection.
+        // PARTIAL_CLEAN. Any other mode makes getAlignmentMode throw IllegalArgumentException.
         switch (AlignmentMode.getAlignmentMode(hco.getAlignmentMode())) {
             case OFF:
                 hitAlignmentComboBox.setSelectedIndex(0);
